@@ -88,14 +88,29 @@ public class EditorTest {
 		assertEquals(PHOTO, shown(110, 150));
 	}
 
-	@Test
-	public void chosenColourPaintsTheNextStroke() {
+	/** Colour, the third set, its fifth pattern: silver. */
+	private void chooseSilver() {
 		editor.findViewById(R.id.button_colour).performClick();
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.hori_scrl_brus_color_photo).getVisibility());
 		editor.findViewById(AppConstant.COLOR_SELECTOR_ARRAY[2]).performClick();
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.verti_scrl_brus_set_color).getVisibility());
 		editor.findViewById(AppConstant.COLOR_SELECTOR_ARRAY_SET3[4]).performClick();
+	}
+
+	@Test
+	public void chosenColourPaintsTheNextStroke() {
+		chooseSilver();
 		assertPanelsClosed();
+		stroke(view, 20, 100, 200, 100);
+		assertEquals(pattern(R.drawable.patteren_glitter_silver), shown(110, 100));
+	}
+
+	@Test
+	public void patternOfAClosedEditorStillPaintsInTheNext() {
+		chooseSilver();
+		controller.pause().stop().destroy();
+		openEditorOnPhoto();
+		chooseSilver();
 		stroke(view, 20, 100, 200, 100);
 		assertEquals(pattern(R.drawable.patteren_glitter_silver), shown(110, 100));
 	}

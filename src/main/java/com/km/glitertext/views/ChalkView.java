@@ -261,8 +261,6 @@ public class ChalkView extends View {
 			mPickedBitmap.recycle();
 		if (mBitmapBoard != null)
 			mBitmapBoard.recycle();
-		if (mBitmapChalkShader != null)
-			mBitmapChalkShader.recycle();
 		System.gc();
 		super.onDetachedFromWindow();
 	}
