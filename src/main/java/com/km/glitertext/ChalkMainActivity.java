@@ -48,7 +48,7 @@ public class ChalkMainActivity extends Activity implements
 
 	/**
 	 * Picked photo shared through a static field. onViewInflated hands it to ChalkView and
-	 * onDestroy recycles it.
+	 * onDestroy recycles and drops it.
 	 */
 	public static Bitmap mBmpImage;
 	
@@ -137,8 +137,8 @@ public class ChalkMainActivity extends Activity implements
 	
 	/**
 	 * Writes the drawing on a worker thread behind a modal progress dialog, then shows a toast and
-	 * closes the editor. If saveOutput throws, the dismiss, the toast and finish are all skipped
-	 * and the error is only logged.
+	 * closes the editor. If saveOutput throws, the dialog is dismissed, the error is logged and a
+	 * toast says so, and the editor stays open.
 	 */
 	public void saveImage()
 	{
@@ -146,6 +146,9 @@ public class ChalkMainActivity extends Activity implements
 		{
 			final ProgressDialog dialog=ProgressDialog.show(this, "","Saving. Please wait...", true);
 			dialog.show();
+			// The drawing cache is built here on the main thread; the worker only reads it.
+			mChalkView.setDrawingCacheEnabled(true);
+			mChalkView.buildDrawingCache();
 			new Thread(new Runnable()
 			{
 				public void run()
@@ -169,6 +172,14 @@ public class ChalkMainActivity extends Activity implements
 					catch(Exception e)
 					{
 						Log.v(TAG, "error image saving",e);
+						dialog.dismiss();
+						handler.post(new Runnable()
+						{
+							public void run()
+							{
+								Toast.makeText(ChalkMainActivity.this, "Photo could not be saved.",Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 			}).start();
@@ -223,7 +234,14 @@ public class ChalkMainActivity extends Activity implements
 	        	out.close();
 	        }
 	        // Only reached on success. If anything above throws, the drawing cache stays enabled.
-	        mChalkView.setDrawingCacheEnabled(false);
+	        // The cache is destroyed on the main thread, which draws the view.
+	        handler.post(new Runnable()
+	        {
+	        	public void run()
+	        	{
+	        		mChalkView.setDrawingCacheEnabled(false);
+	        	}
+	        });
 
 		
 	}
@@ -301,11 +319,13 @@ public class ChalkMainActivity extends Activity implements
 	@Override
 	protected void onDestroy()
 	{
-		// Frees the shared photo's pixels when the editor closes. The ad is destroyed before
-		// super.onDestroy.
+		// Frees the shared photo's pixels when the editor closes, and drops it so that an editor
+		// recreated after a configuration change doesn't draw a recycled bitmap. The ad is
+		// destroyed before super.onDestroy.
 		if(mBmpImage!=null)
 		{
 			mBmpImage.recycle();
+			mBmpImage=null;
 		}
 		if(adView!=null)
 		{

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -74,7 +75,8 @@ public class CreationGallery extends Activity {
 				}
 			});
 
-			for (int i = 0; i < files.length; i++) {
+			// listFiles gives null when the folder can't be listed; that shows as no saves.
+			for (int i = 0; files != null && i < files.length; i++) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// Decodes at a quarter of each side, one sixteenth of the pixels: a 1080x1920
 				// image becomes a 270x480 thumbnail.
@@ -82,9 +84,10 @@ public class CreationGallery extends Activity {
 				Bitmap bitmap = null;
 				// Files that fail to open or decode are skipped.
 				try {
-					bitmap = BitmapFactory.decodeStream(getContentResolver()
-							.openInputStream(Uri.fromFile(files[i])), null,
-							options);
+					InputStream in = getContentResolver()
+							.openInputStream(Uri.fromFile(files[i]));
+					bitmap = BitmapFactory.decodeStream(in, null, options);
+					in.close();
 				} catch (Exception e) {
 				}
 				if (bitmap != null) {
@@ -127,6 +130,7 @@ public class CreationGallery extends Activity {
 		TextView warn = (TextView) findViewById(R.id.textWarn);
 		if (imageItems.size() > 0) {
 			warn.setVisibility(View.GONE);
+			gridView.setVisibility(View.VISIBLE);
 			customGridAdapter = new CreationsAdapter(this,
 					R.layout.row_grid, imageItems);
 			gridView.setAdapter(customGridAdapter);

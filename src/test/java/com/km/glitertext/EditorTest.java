@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,10 +164,25 @@ public class EditorTest {
 	}
 
 	@Test
+	public void failedSaveClosesTheProgressAndSaysSoInTheOpenEditor() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), "GliterText").createNewFile();
+		press(editor.findViewById(R.id.button_save));
+		Dialog progress = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 500 && progress.isShowing(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(progress.isShowing());
+		assertFalse(editor.isFinishing());
+		assertEquals("Photo could not be saved.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void adsFollowTheLifecycleAndClosingFreesThePhoto() {
 		Bitmap photo = ChalkMainActivity.mBmpImage;
-		controller.pause().resume().pause().stop().destroy();
+		controller.pause().resume().recreate();
 		assertTrue(photo.isRecycled());
+		controller.pause().stop().destroy();
 	}
 
 	@Test
@@ -175,14 +192,18 @@ public class EditorTest {
 		assertTrue(Utils.saveImage(view, 100, 50));
 		SystemClock.sleep(5);
 		assertTrue(Utils.saveBoardImage(view));
+		SystemClock.sleep(5);
+		view.setPickedBitmap(Bitmap.createBitmap(100, 900, Bitmap.Config.ARGB_8888));
+		assertTrue(Utils.saveImage(view, 100, 900));
 		File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 				AppConstant.APP_FOLDER).listFiles();
 		Arrays.sort(saved);
-		assertEquals(2, saved.length);
+		assertEquals(3, saved.length);
 		Bitmap crop = BitmapFactory.decodeFile(saved[0].getPath());
 		assertEquals(view.getWidth(), crop.getWidth());
 		assertEquals((int) (50 * view.getScale()), crop.getHeight());
 		assertEquals(view.getHeight(), BitmapFactory.decodeFile(saved[1].getPath()).getHeight());
+		assertEquals(view.getHeight(), BitmapFactory.decodeFile(saved[2].getPath()).getHeight());
 
 		Bitmap circle = UtilUIEffectMenu.getCircleBitmap(editor, R.drawable.patteren_glitter_gold);
 		assertEquals(Color.TRANSPARENT, circle.getPixel(0, 0));
@@ -193,5 +214,17 @@ public class EditorTest {
 		view.clearCanvas();
 		assertFalse(view.checkPath());
 		assertNotEquals(pattern(R.drawable.patteren_glitter_green_light), shown(110, 100));
+	}
+
+	@Test
+	public void helpersReportASaveThatFails() throws Exception {
+		File notAFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+				AppConstant.APP_FOLDER);
+		notAFolder.getParentFile().mkdirs();
+		notAFolder.createNewFile();
+		view.setPickedBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888));
+		view.setDrawingCacheEnabled(true);
+		assertFalse(Utils.saveImage(view, 100, 50));
+		assertFalse(Utils.saveBoardImage(view));
 	}
 }

@@ -62,10 +62,22 @@ public class GalleryTest {
 	}
 
 	@Test
-	public void noSavesShowTheMessageInsteadOfTheGrid() {
-		CreationGallery gallery = Robolectric.buildActivity(CreationGallery.class).setup().get();
+	public void noSavesShowTheMessageInsteadOfTheGridUntilOneIsSaved() throws Exception {
+		ActivityController<CreationGallery> controller = Robolectric.buildActivity(CreationGallery.class).setup();
+		CreationGallery gallery = controller.get();
 		assertEquals(View.VISIBLE, gallery.findViewById(R.id.textWarn).getVisibility());
 		assertEquals(View.GONE, gallery.findViewById(R.id.gridView).getVisibility());
+
+		File notAFolder = new File(Environment.getExternalStorageDirectory(), "GliterText");
+		notAFolder.createNewFile();
+		controller.pause().resume();
+		assertEquals(View.VISIBLE, gallery.findViewById(R.id.textWarn).getVisibility());
+
+		notAFolder.delete();
+		save("Glitr_20261217093000.png", 80);
+		controller.pause().resume();
+		assertEquals(View.GONE, gallery.findViewById(R.id.textWarn).getVisibility());
+		assertEquals(View.VISIBLE, gallery.findViewById(R.id.gridView).getVisibility());
 	}
 
 	@Test

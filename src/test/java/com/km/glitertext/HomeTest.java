@@ -37,6 +37,7 @@ public class HomeTest {
 	/** The host's media store: a picked photo's _data column and its file. */
 	public static class MediaStoreProvider extends ContentProvider {
 		static File photo;
+		static boolean pathless;
 
 		@Override
 		public boolean onCreate() {
@@ -46,7 +47,7 @@ public class HomeTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { photo.getPath() });
+			cursor.addRow(new Object[] { pathless ? null : photo.getPath() });
 			return cursor;
 		}
 
@@ -80,6 +81,7 @@ public class HomeTest {
 
 	@Before
 	public void launch() {
+		MediaStoreProvider.pathless = false;
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
@@ -139,6 +141,14 @@ public class HomeTest {
 		pick();
 		assertEquals(300, ChalkMainActivity.mBmpImage.getWidth());
 		assertEquals(200, ChalkMainActivity.mBmpImage.getHeight());
+	}
+
+	@Test
+	public void photoWithNoPathInTheStoreStillLoads() throws Exception {
+		photo(160, 100, Bitmap.CompressFormat.PNG);
+		MediaStoreProvider.pathless = true;
+		pick();
+		assertEquals(160, ChalkMainActivity.mBmpImage.getWidth());
 	}
 
 	@Test

@@ -71,8 +71,8 @@ public class Utils {
 
 	/**
 	 * Crops the drawing cache to the image area. Example: an 800x600 image at scale 1.5 gives a
-	 * 1200x900 crop starting at x 0, y = getYTranslate. The crop must fit inside the cache, or
-	 * createBitmap throws IllegalArgumentException.
+	 * 1200x900 crop starting at x 0, y = getYTranslate. An image taller than the view, whose
+	 * getYTranslate is negative, is cropped to the view's height from its top.
 	 */
 	public static boolean saveImage(ChalkView mChalkView,int originalbmpwidth, int originalbmpheight) {
 		Bitmap mBitmapSave;
@@ -82,12 +82,14 @@ public class Utils {
 		File mFile;
 		FileOutputStream out = null;
 		mBitmapSave = mChalkView.getDrawingCache();
+		int top = Math.max(0, (int) mChalkView.getYTranslate());
 		bitmap = Bitmap
 				.createBitmap(mBitmapSave,
 						0,
-						(int) mChalkView.getYTranslate(),
+						top,
 						(int) (originalbmpwidth * mChalkView.getScale()),
-						(int) (originalbmpheight * mChalkView.getScale()));
+						Math.min((int) (originalbmpheight * mChalkView.getScale()),
+								mBitmapSave.getHeight() - top));
 
 		saveLocation = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/"
 				+ AppConstant.APP_FOLDER + "/");
@@ -111,7 +113,7 @@ public class Utils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			isSaved = true;
+			isSaved = false;
 		}
 		return isSaved;
 	}
@@ -152,8 +154,8 @@ public class Utils {
 			try {
 				ExifInterface ei = null;
 
-				// EXIF is read through a file path. On IOException the angle stays 0 and the image
-				// is loaded unrotated.
+				// EXIF is read through a file path. When the store gives no path or the file can't
+				// be read, the angle stays 0 and the image is loaded unrotated.
 				ei = new ExifInterface(Utils.getRealPathFromURI(ctx, pathUri));
 
 				int orientation = ei.getAttributeInt(
@@ -176,7 +178,7 @@ public class Utils {
 				}
 				Log.v("WallPaper", "Angle of rotation =" + angle);
 
-			} catch (IOException ioe) {
+			} catch (Exception ioe) {
 			}
 			
 			
@@ -192,6 +194,10 @@ public class Utils {
 			if (srcOptions.outHeight > 1000 || srcOptions.outWidth > 1000) {
 				// Example: 4000x3000 decodes as 1000x750, while 1200x800 becomes 300x200.
 				bmpFactoryOptions.inSampleSize = 4;
+			}
+			try {
+				in.close();
+			} catch (IOException e) {
 			}
 			in = ctx.getContentResolver().openInputStream(pathUri);
 
@@ -256,7 +262,7 @@ public class Utils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			isSaved = true;
+			isSaved = false;
 		}
 		return isSaved;
 		

@@ -157,6 +157,8 @@ public class ChalkView extends View {
 		mPath.lineTo(mX, mY);
 		mCanvas.drawPath(mPath, mPaintLine);
 		pathsList.add(new Drawing(mPath, mLineWidth, mColor));
+		// A new stroke ends the redo history.
+		undonePaths.clear();
 		// A new Path is made so the next touchStart reset works on it, not on the Path just passed
 		// to Drawing.
 		mPath = new Path();
@@ -186,6 +188,7 @@ public class ChalkView extends View {
 	public void clearCanvas() {
 		mFlag = true;
 		pathsList.clear();
+		undonePaths.clear();
 		invalidate();
 		this.init(mContext);
 	}
