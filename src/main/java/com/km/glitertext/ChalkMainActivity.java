@@ -41,7 +41,7 @@ public class ChalkMainActivity extends Activity implements
 	
 	private int mColor;
 	
-	private int mStrokeWidth = 2;
+	private int mStrokeWidth = AppConstant.STROKE_WIDTH_1;
 	
 	HorizontalScrollView scollView_brush_color,scollView_BrushSize;
 	ScrollView verti_scrl_brus_set_color;
@@ -608,28 +608,28 @@ public class ChalkMainActivity extends Activity implements
 		switch (effectDrawableId)
 		{
 		case 0:
-			mStrokeWidth = 2;
+			mStrokeWidth = AppConstant.STROKE_WIDTH_1;
 			setStrokeWidth(mStrokeWidth);
 			break;
 		case 1:
-			mStrokeWidth = 8;
+			mStrokeWidth = AppConstant.STROKE_WIDTH_2;
 			setStrokeWidth(mStrokeWidth);
 			break;
 		case 2:
-			mStrokeWidth = 15;
+			mStrokeWidth = AppConstant.STROKE_WIDTH_3;
 			setStrokeWidth(mStrokeWidth);
 			break;
 		case 3:
-			mStrokeWidth = 24;
+			mStrokeWidth = AppConstant.STROKE_WIDTH_4;
 			setStrokeWidth(mStrokeWidth);
 			break;
 		case 4:
-			mStrokeWidth = 30;
+			mStrokeWidth = AppConstant.STROKE_WIDTH_5;
 			setStrokeWidth(mStrokeWidth);
 			break;
 
 		case 5:
-			mStrokeWidth = 39;
+			mStrokeWidth = AppConstant.STROKE_WIDTH_6;
 			setStrokeWidth(mStrokeWidth);
 			break;
 

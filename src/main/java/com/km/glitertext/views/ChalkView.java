@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.km.glitertext.R;
+import com.km.glitertext.beans.AppConstant;
 import com.km.glitertext.beans.Drawing;
 import com.km.glitertext.beans.OnViewLoadListener;
 import com.km.glitertext.utils.Utils;
@@ -30,7 +31,7 @@ public class ChalkView extends View {
 	private Bitmap mBitmapChalkShader;
 	private int mColor;
 	private Bitmap mPickedBitmap;
-	private int mLineWidth = 15;
+	private int mLineWidth = AppConstant.STROKE_WIDTH_3;
 	private Canvas mCanvas;
 	private float xTranslation;
 	private float yTranslation;
