@@ -373,13 +373,13 @@ public class ChalkMainActivity extends Activity implements
 	 * index shows both panels but loads nothing new.
 	 */
 	@Override
-	public void onBrushColorChange(int effectDrawableId)
+	public void onBrushColorChange(int position)
 	{
 		scollView_brush_color.setVisibility(View.VISIBLE);
 		scollView_BrushSize.setVisibility(View.INVISIBLE);
 		verti_scrl_brus_set_color.setVisibility(View.VISIBLE);
 
-		switch (effectDrawableId)
+		switch (position)
 		{
 		case 0:
 			UtilUIEffectMenu.loadEffectsShape(ChalkMainActivity.this, AppConstant.COLOR_SELECTOR_ARRAY_SET1, (LinearLayout) findViewById(R.id.optionsetColorLayout), ChalkMainActivity.this);
@@ -409,12 +409,12 @@ public class ChalkMainActivity extends Activity implements
 	 * nothing.
 	 */
 	@Override
-	public void onSetBrushColorChange(int effectDrawableId,
+	public void onSetBrushColorChange(int position,
 			int[] circleShapeArraySelected)
 	{
 		if (circleShapeArraySelected == AppConstant.COLOR_SELECTOR_ARRAY_SET1)
 		{
-			switch (effectDrawableId)
+			switch (position)
 			{
 			case 0:
 				mColor = R.drawable.patteren_glitter_blue_light;
@@ -444,7 +444,7 @@ public class ChalkMainActivity extends Activity implements
 		}
 		else if (circleShapeArraySelected == AppConstant.COLOR_SELECTOR_ARRAY_SET2)
 		{
-			switch (effectDrawableId)
+			switch (position)
 			{
 			case 0:
 				mColor = R.drawable.patteren_glitter_green_dark;
@@ -475,7 +475,7 @@ public class ChalkMainActivity extends Activity implements
 		}
 		else if (circleShapeArraySelected == AppConstant.COLOR_SELECTOR_ARRAY_SET3)
 		{
-			switch (effectDrawableId)
+			switch (position)
 			{
 			case 0:
 				mColor = R.drawable.patteren_glitter_acidgreen;
@@ -505,7 +505,7 @@ public class ChalkMainActivity extends Activity implements
 		
 		}else if (circleShapeArraySelected == AppConstant.COLOR_SELECTOR_ARRAY_SET4)
 		{
-			switch (effectDrawableId)
+			switch (position)
 			{
 			case 0:
 				mColor = R.drawable.patteren_glitter_barbieblue;
@@ -536,7 +536,7 @@ public class ChalkMainActivity extends Activity implements
 		}
 		else if (circleShapeArraySelected == AppConstant.COLOR_SELECTOR_ARRAY_SET5)
 		{
-			switch (effectDrawableId)
+			switch (position)
 			{
 			case 0:
 				mColor = R.drawable.patteren_glitter_solidblue;
@@ -567,7 +567,7 @@ public class ChalkMainActivity extends Activity implements
 		}
 		else if (circleShapeArraySelected == AppConstant.COLOR_SELECTOR_ARRAY_SET6)
 		{
-			switch (effectDrawableId)
+			switch (position)
 			{
 			case 0:
 				mColor = R.drawable.patteren_glitter_flashygreen;
@@ -603,9 +603,9 @@ public class ChalkMainActivity extends Activity implements
 	 * the panels unchanged.
 	 */
 	@Override
-	public void onBrushSizeChange(int effectDrawableId)
+	public void onBrushSizeChange(int position)
 	{
-		switch (effectDrawableId)
+		switch (position)
 		{
 		case 0:
 			mStrokeWidth = AppConstant.STROKE_WIDTH_1;

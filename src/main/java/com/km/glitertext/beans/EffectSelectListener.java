@@ -5,8 +5,8 @@ package com.km.glitertext.beans;
  */
 public interface EffectSelectListener {
 	
-	void onBrushSizeChange(int brushSize);
-	void onBrushColorChange(int colorSelector);
-	void onSetBrushColorChange(int position,int[] circlewithShadowbarsList);
+	void onBrushSizeChange(int position);
+	void onBrushColorChange(int position);
+	void onSetBrushColorChange(int position,int[] circleShapeArraySelected);
 
 }
