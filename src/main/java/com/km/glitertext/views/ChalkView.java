@@ -22,7 +22,7 @@ import com.km.glitertext.utils.Utils;
 import java.util.ArrayList;
 
 public class ChalkView extends View {
-	private Boolean mFlag = false;
+	private Boolean mClearRequested = false;
 	private Paint mPaintLine;
 	private Path mPath;
 	private Paint mPaintBimap;
@@ -102,7 +102,7 @@ public class ChalkView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (!mFlag) {
+		if (!mClearRequested) {
 			if (mPickedBitmap != null)
 				canvas.drawBitmap(mPickedBitmap, 0, 0, mPaintBimap);
 			for (Drawing d : pathsList) {
@@ -131,7 +131,7 @@ public class ChalkView extends View {
 			if (mPickedBitmap != null)
 				canvas.drawBitmap(mPickedBitmap, 0, 0, mPaintBimap);
 			// One-shot: only the draw right after clearCanvas skips the strokes.
-			mFlag = false;
+			mClearRequested = false;
 		}
 		super.onDraw(canvas);
 	}
@@ -187,7 +187,7 @@ public class ChalkView extends View {
 	}
 
 	public void clearCanvas() {
-		mFlag = true;
+		mClearRequested = true;
 		pathsList.clear();
 		undonePaths.clear();
 		invalidate();
